@@ -724,7 +724,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
             // Runs on the main thread and sends whatever msg holds, either the registration id or
             // the error text.
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		    String url="http://api.sampleads.example/1.2/registerGCM/YOUR_API_KEY/"+android_id+"/"+getUserCountry(aq.getContext())+ "/" + msg+"/";
+		    String url=config.getLocal("apiUrl")+"registerGCM/YOUR_API_KEY/"+android_id+"/"+getUserCountry(aq.getContext())+ "/" + msg+"/";
             Log.e(TAG,"GCM: registering device");
 							aq.ajax(url, String.class, new AjaxCallback<String>(){
 							    @Override

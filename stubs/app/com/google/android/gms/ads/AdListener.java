@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad service's listener (com.google.android.gms.ads is not served here).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}

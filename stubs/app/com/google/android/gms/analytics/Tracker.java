@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the analytics tracker (com.google.android.gms.analytics is not served here): a
+ * sent hit is logged. No network.
+ */
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+	private final String trackingId;
+	private String screenName;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void setScreenName(String screenName) {
+		this.screenName = screenName;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("Tracker", trackingId + " " + screenName + " " + hit);
+	}
+}
