@@ -61,7 +61,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 	/**
 	 * A category chosen through changeTab waits here until the all-videos tab is next selected.
 	 */
-	private int QString=0; // This is for Category_ID
+	private int pendingCategory=0; // This is for Category_ID
 	public ActionBar actionBar;
 	public DatabaseHandler dbHandler;
 	private Config config;
@@ -97,8 +97,8 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 		dbHandler = new DatabaseHandler(getApplicationContext());
 		mSectionsPagerAdapter = new SectionsPagerAdapter(this, getFragmentManager());
 		mSectionsPagerAdapter.addLatestVideosData(new FragmentVideos(this,1,0,20));
-		mSectionsPagerAdapter.addData(new FragmentVideos(this,2,QString,20));
-		mSectionsPagerAdapter.addData(new FragmentFavVideos(this,3,""+QString));
+		mSectionsPagerAdapter.addData(new FragmentVideos(this,2,pendingCategory,20));
+		mSectionsPagerAdapter.addData(new FragmentFavVideos(this,3,""+pendingCategory));
 		
 		mViewPager = (ViewPager) findViewById(R.id.videopager);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
@@ -285,7 +285,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 		}
 		
-		Log.e(TAG,QString+"onTabSelected:"+tab.getPosition());
+		Log.e(TAG,pendingCategory+"onTabSelected:"+tab.getPosition());
 		
 		mViewPager.setCurrentItem(tab.getPosition());
 		// getItem hands back the same instances stored in onCreate, so state set here on the
@@ -302,22 +302,22 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 		
 		if(CurrentFragment instanceof FragmentVideos){
 			
-			Log.e(TAG,QString+"On Tab Select : ("+((FragmentVideos)CurrentFragment).getMode()+") "+((FragmentVideos)CurrentFragment).getCategory());
+			Log.e(TAG,pendingCategory+"On Tab Select : ("+((FragmentVideos)CurrentFragment).getMode()+") "+((FragmentVideos)CurrentFragment).getCategory());
 			
 			
 			int c=((FragmentVideos)CurrentFragment).getRecordsCount();
 
 			
 			//Check if this is all videos tab and category val is changed
-        	if(((FragmentVideos)CurrentFragment).getMode()==2&&(((FragmentVideos)CurrentFragment).getCategory()!=QString||c==0)){
-        		Log.e(TAG,"-"+((FragmentVideos)CurrentFragment).getCategory()+"- All Videos Fragment Called with cat:"+QString);
-        		((FragmentVideos)CurrentFragment).updateCategory(QString);
+        	if(((FragmentVideos)CurrentFragment).getMode()==2&&(((FragmentVideos)CurrentFragment).getCategory()!=pendingCategory||c==0)){
+        		Log.e(TAG,"-"+((FragmentVideos)CurrentFragment).getCategory()+"- All Videos Fragment Called with cat:"+pendingCategory);
+        		((FragmentVideos)CurrentFragment).updateCategory(pendingCategory);
         		((FragmentVideos)CurrentFragment).getListingfromDB();
         		((FragmentVideos)CurrentFragment).refreshListView();
         		
         		// A pending category is applied once. Leaving it set would reapply it on every
         		// later visit to this tab.
-        		QString=0; // empty it as its been used already
+        		pendingCategory=0; // empty it as its been used already
         		
         	}
         	
@@ -348,7 +348,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 		if(CurrentFragment instanceof FragmentVideos){
 			//Check if this is all videos tab and category val is changed
         	if(((FragmentVideos)CurrentFragment).getMode()==2&&(((FragmentVideos)CurrentFragment).getCategory()>0)){
-        		Log.e(TAG,"-"+((FragmentVideos)CurrentFragment).getCategory()+"- All Videos Fragment Called with cat:"+QString);
+        		Log.e(TAG,"-"+((FragmentVideos)CurrentFragment).getCategory()+"- All Videos Fragment Called with cat:"+pendingCategory);
         		((FragmentVideos)CurrentFragment).updateCategory(0);
         		((FragmentVideos)CurrentFragment).refreshListView();
         	}
@@ -382,21 +382,21 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 	}
 	
 	/**
-	 * QString must be set before switchTab because onTabSelected reads it. Integer.valueOf throws
-	 * NumberFormatException for null or non-numeric Query. If tab i is already selected,
-	 * onTabReselected runs instead, and that method does not read QString.
+	 * pendingCategory must be set before switchTab because onTabSelected reads it. Integer.valueOf throws
+	 * NumberFormatException for null or non-numeric category. If tab i is already selected,
+	 * onTabReselected runs instead, and that method does not read pendingCategory.
 	 */
-	public void changeTab(int i,String Query){
+	public void changeTab(int i,String category){
 		
-		QString=Integer.valueOf(Query);
+		pendingCategory=Integer.valueOf(category);
 		switchTab(i);
 	}
 	
 	/**
-	 * Returns QString in decimal, which is "0" once a pending category has been used.
+	 * Returns pendingCategory in decimal, which is "0" once a pending category has been used.
 	 */
 	public String GetQuery() {
-		return QString+"";
+		return pendingCategory+"";
 	}
 
 	 /**
