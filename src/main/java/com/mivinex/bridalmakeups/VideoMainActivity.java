@@ -76,7 +76,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
     private GoogleCloudMessaging gcm;
     private String regid;
     private AQuery aq;
-    private String ispakistan;
+    private String userCountry;
 	public Fragment f;
 	private Fragment fragment;
 	private Fragment PreviousFragment;
@@ -106,14 +106,14 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 		mViewPager.setOffscreenPageLimit(1);
 
 		// getUserCountry returns null when no two-letter code is found. The "unknown" fallback
-		// keeps ispakistan non-null for the comparisons made later.
+		// keeps userCountry non-null for the comparisons made later.
 		if(getUserCountry(this)!=null)
 		{
-			ispakistan=getUserCountry(this);
+			userCountry=getUserCountry(this);
 		}
 		else
 		{
-			ispakistan="unknown";
+			userCountry="unknown";
 		}
 		
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -138,7 +138,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
         drawerListViewItems  = getResources().getStringArray(R.array.items);
         
         //If Pakistan, rename the store item
-        if(ispakistan.equalsIgnoreCase("pk")){
+        if(userCountry.equalsIgnoreCase("pk")){
         	// Index 7 must exist in R.array.items and must stay the store entry, because the
         	// drawer handles position 7 as the store.
         	drawerListViewItems[7]="Shop With Us"; 
@@ -671,7 +671,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
                     // The store item only acts for the "pk" country code, and any other country
                     // makes a tap do nothing. getUserCountry lowercases its result, so equals
                     // matches the same values as the equalsIgnoreCase check in onCreate.
-                    if(ispakistan.equals("pk")==true) {
+                    if(userCountry.equals("pk")==true) {
 
                                 if (dbHandler.isNetworkAvailable()) {
                                     Intent moreIntent = new Intent(VideoMainActivity.this, StoreSite.class);
