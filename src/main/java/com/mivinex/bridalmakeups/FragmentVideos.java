@@ -65,7 +65,7 @@ public class FragmentVideos extends Fragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				parent.showInteristial();
+				parent.showInterstitial();
 				parent.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rows.get(position).get("url"))));
 			}
 		});

@@ -533,7 +533,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
     /*
     * Loads an interstitial ad and shows it as soon as it has loaded.
     */
-    public void showInteristial(){
+    public void showInterstitial(){
 
         if(config.getLocal("admobFullscreen")!=null){
             // Create the interstitial.
@@ -546,7 +546,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
                 public void onAdLoaded() {
 
                     Log.d(TAG, "onAdLoaded");
-                    // The ad is shown as soon as it loads. Each call to showInteristial replaces
+                    // The ad is shown as soon as it loads. Each call to showInterstitial replaces
                     // the previous InterstitialAd instance.
                     displayInterstitial();
                 }

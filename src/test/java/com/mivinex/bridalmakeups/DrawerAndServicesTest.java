@@ -162,10 +162,10 @@ public class DrawerAndServicesTest extends AppTestBase {
 		AdView banner = (AdView) ((ViewGroup) activity.findViewById(R.id.ad)).getChildAt(0);
 		assertEquals(config.getLocal("admobFooter"), banner.getAdUnitId());
 		assertEquals("Ad", banner.getText().toString());
-		activity.showInteristial();
+		activity.showInterstitial();
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 		config.setLocal("admobFullscreen", "");
-		activity.showInteristial();
+		activity.showInterstitial();
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 		assertTrue(ShadowLog.getLogsForTag("VideoMainActivity").stream()
 				.anyMatch(log -> log.msg.equals("onAdFailedToLoad (Invalid request)")));
