@@ -233,7 +233,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
         if(config.getLocal("admobFooter")!=null){
 	        LinearLayout ll = (LinearLayout) findViewById(R.id.ad);
 			adView=new AdView(this); 
-			adView.setAdUnitId(config.getLocal("admobFooter").toString());
+			adView.setAdUnitId(config.getLocal("admobFooter"));
 			adView.setAdSize(AdSize.SMART_BANNER);
 			AdRequest adRequest = new AdRequest.Builder().build();
 	        if(adView.getAdSize()!=null||adView.getAdUnitId()!=null){
@@ -538,7 +538,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
         if(config.getLocal("admobFullscreen")!=null){
             // Create the interstitial.
             interstitial = new InterstitialAd(this);
-            interstitial.setAdUnitId(config.getLocal("admobFullscreen").toString());
+            interstitial.setAdUnitId(config.getLocal("admobFullscreen"));
 
             // Create ad listener
             interstitial.setAdListener(new AdListener() {
@@ -647,7 +647,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
                     break;
 
                 case 4://Share App
-                    dbHandler.gotClick(""+getApplication().getPackageName(),"5");
+                    dbHandler.gotClick(getApplication().getPackageName(),"5");
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Download my recommended app of " + getString(R.string.app_name) + " at http://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
