@@ -674,7 +674,7 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
                     if(userCountry.equals("pk")==true) {
 
                                 if (dbHandler.isNetworkAvailable()) {
-                                    Intent moreIntent = new Intent(VideoMainActivity.this, StoreSite.class);
+                                    Intent storeIntent = new Intent(VideoMainActivity.this, StoreSite.class);
 
                                     String app_uid=getApplication().getPackageName();
                                     String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -683,8 +683,8 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
                                     String storeurl=config.getLocal("shopurl")+"?utm_source=sampleads&utm_medium=inapp&utm_campaign="+app_uid+"&utm_term="+android_id;
 
                                     Log.e("Landing","STORE URL IS "+storeurl);
-                                    moreIntent.putExtra("url", storeurl);
-                                    startActivity(moreIntent);
+                                    storeIntent.putExtra("url", storeurl);
+                                    startActivity(storeIntent);
                                 }
                             else {
                             Toast.makeText(VideoMainActivity.this, "Sorry, Internet is required.", Toast.LENGTH_SHORT).show();
