@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-14: the drawer and its screens, the back key, ads, push registration and the helpers. */
+/** The drawer and its screens, the back key, ads, push registration and the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndServicesTest extends AppTestBase {
 	private static final String PACKAGE = "com.mivinex.bridalmakeups";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** Jobs 1-7: the lists, their sync and favourites, and the rules they rest on. */
+/** The lists, their sync and favourites, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListsTest extends AppTestBase {
 
