@@ -305,11 +305,9 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 			Log.e(TAG,pendingCategory+"On Tab Select : ("+((FragmentVideos)CurrentFragment).getMode()+") "+((FragmentVideos)CurrentFragment).getCategory());
 			
 			
-			int c=((FragmentVideos)CurrentFragment).getRecordsCount();
-
 			
 			//Check if this is all videos tab and category val is changed
-        	if(((FragmentVideos)CurrentFragment).getMode()==2&&(((FragmentVideos)CurrentFragment).getCategory()!=pendingCategory||c==0)){
+        	if(((FragmentVideos)CurrentFragment).getMode()==2&&(((FragmentVideos)CurrentFragment).getCategory()!=pendingCategory||((FragmentVideos)CurrentFragment).getRecordsCount()==0)){
         		Log.e(TAG,"-"+((FragmentVideos)CurrentFragment).getCategory()+"- All Videos Fragment Called with cat:"+pendingCategory);
         		((FragmentVideos)CurrentFragment).updateCategory(pendingCategory);
         		((FragmentVideos)CurrentFragment).getListingfromDB();
