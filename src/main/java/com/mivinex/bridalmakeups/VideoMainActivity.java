@@ -413,18 +413,18 @@ public class VideoMainActivity extends Activity implements ActionBar.TabListener
 			parent=act;
 		}
 		
-		public void addLatestVideosData(FragmentVideos gvf){
-			LatestVideos=gvf;
+		public void addLatestVideosData(FragmentVideos fragment){
+			LatestVideos=fragment;
 		}
 		
-		public void addData(FragmentVideos gvf){
-			AllVideos=gvf;
+		public void addData(FragmentVideos fragment){
+			AllVideos=fragment;
 		}
-		public void addData(FragmentFavVideos gvf){
-			FavVideos=gvf;
+		public void addData(FragmentFavVideos fragment){
+			FavVideos=fragment;
 		}
-		public void addData(FragmentOfflineVideos gvf){
-			OfflineVideos=gvf;
+		public void addData(FragmentOfflineVideos fragment){
+			OfflineVideos=fragment;
 		}
 
 		@Override
