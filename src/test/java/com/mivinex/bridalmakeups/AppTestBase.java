@@ -2,6 +2,7 @@ package com.mivinex.bridalmakeups;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -31,6 +32,11 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Takes the device off the network. */
+	protected static void noNetwork() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
 	/** Launches the activity and lets the first sync finish. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -43,10 +42,6 @@ public class DrawerAndServicesTest extends AppTestBase {
 
 	private static ShadowTelephonyManager telephony() {
 		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
-	}
-
-	private static void noNetwork() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
 	private static void androidId(String id) {
